@@ -151,6 +151,7 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
         etEmail.addTextChangedListener(textWatcher);
         etOrder.addTextChangedListener(textWatcher);
         etAmount.addTextChangedListener(textWatcher);
+        etDate.addTextChangedListener(textWatcher);
 
         setDefaultDate();
     }
@@ -254,7 +255,8 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
                                     etName.setText(paymentItem.getCustomerName());
                                     etAmount.setText(paymentItem.getAmount());
                                     etOrder.setText(paymentItem.getRoNumber());
-                                    etDate.setText(paymentItem.getRoDate());
+                                    selectedDate = paymentItem.getRoDate();
+                                    etDate.setText(selectedDate);
                                 }
 
                             } else {
@@ -356,8 +358,8 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
         Bundle extras = new Bundle();
         extras.putString("DATE", selectedDate);
         extras.putString("DATE_RESTRICTION", "DATE_RESTRICTION_MAX");
-        dialog.w1(extras);
-        dialog.V1(T(), "Select Date");
+        dialog.setArguments(extras);
+        dialog.show(getSupportFragmentManager(), "Select Date");
     }
 
     /**
@@ -371,14 +373,14 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
         context = this;
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        c0().s(true);
-        c0().t(false);
-        c0().v(R.drawable.svg_back_arrow_half);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.svg_back_arrow_half);
         initViews();
         // When payment support is on, the fee setting must parse as a float. Otherwise
         // Float.parseFloat throws out of onCreate.
-        transactionFeeEnabled = AppConfig.settings.getPaymentSupport();
-        String transactionFeeValue = AppConfig.settings.getTransactionFee();
+        transactionFeeEnabled = AppConfig.instance.getPaymentSupport();
+        String transactionFeeValue = AppConfig.instance.getTransactionFee();
         // Fee and total are computed, never typed, so both fields are made unfocusable and
         // unclickable.
         etTransactionFee.setFocusable(false);
@@ -408,7 +410,7 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
         if(getIntent() != null && getIntent().getExtras() != null) {
             roId = getIntent().getExtras().getString("roID");
             if(roId != null) {
-                fetchPaymentUser(BaseActivity.buildUrl("https://api.dealer-portal.example/app/v1/pymt/GetInvoice.aspx?a=SERVERID&ro=" + roId, context));
+                fetchPaymentUser(BaseActivity.replaceServerId("https://api.dealer-portal.example/app/v1/pymt/GetInvoice.aspx?a=SERVERID&ro=" + roId, context));
             }
         }
 
@@ -465,7 +467,7 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
     @Override
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-        if (T().h0("Select Date") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("Select Date") != null) {
             // DatePicker months are zero-based, hence +1. Month and day aren't zero-padded here,
             // unlike setDefaultDate.
             selectedDate = (month + 1) + "-" + dayOfMonth + "-" + year;

@@ -9,13 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.cydevo.dwaynelane.R;
-
-import binding.ViewClickListener;
-import binding.ViewFinder;
 
 /**
  * Binds each annotated field of MakePaymentInvoiceActivity by its view id and routes clicks on the
@@ -37,52 +36,86 @@ public class MakePaymentInvoiceActivity_ViewBinding implements Unbinder {
         View view;
         // Field names must match MakePaymentInvoiceActivity exactly, since they are assigned
         // directly.
-        target.ivBackground = ViewFinder.findViewAsType(source, R.id.background, "field 'ivBackground'", AppCompatImageView.class);
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvToolbarTitle = ViewFinder.findViewAsType(source, R.id.toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-        target.etName = ViewFinder.findViewAsType(source, R.id.name, "field 'etName'", TextInputEditText.class);
-        target.etEmail = ViewFinder.findViewAsType(source, R.id.email, "field 'etEmail'", TextInputEditText.class);
-        target.etOrder = ViewFinder.findViewAsType(source, R.id.order, "field 'etOrder'", TextInputEditText.class);
-        target.etDate = ViewFinder.findViewAsType(source, R.id.date, "field 'etDate'", TextInputEditText.class);
-        target.etAmount = ViewFinder.findViewAsType(source, R.id.amount, "field 'etAmount'", TextInputEditText.class);
-        target.nameLayout = ViewFinder.findViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
-        target.emailLayout = ViewFinder.findViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
-        target.orderLayout = ViewFinder.findViewAsType(source, R.id.order_layout, "field 'orderLayout'", TextInputLayout.class);
-        target.dateLayout = ViewFinder.findViewAsType(source, R.id.date_layout, "field 'dateLayout'", TextInputLayout.class);
-        target.amountLayout = ViewFinder.findViewAsType(source, R.id.amount_layout, "field 'amountLayout'", TextInputLayout.class);
-        target.etTransactionFee = ViewFinder.findViewAsType(source, R.id.transaction_fee, "field 'etTransactionFee'", TextInputEditText.class);
-        target.etTotalAmount = ViewFinder.findViewAsType(source, R.id.total_amount, "field 'etTotalAmount'", TextInputEditText.class);
-        target.tvTransactionNote = ViewFinder.findViewAsType(source, R.id.tv_transaction_note, "field 'tvTransactionNote'", TextView.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.background, "field 'ivBackground'", AppCompatImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+        target.etName = Utils.findRequiredViewAsType(source, R.id.name, "field 'etName'", TextInputEditText.class);
+        target.etEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'etEmail'", TextInputEditText.class);
+        target.etOrder = Utils.findRequiredViewAsType(source, R.id.order, "field 'etOrder'", TextInputEditText.class);
+        target.etDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'etDate'", TextInputEditText.class);
+        target.etAmount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'etAmount'", TextInputEditText.class);
+        target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
+        target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
+        target.orderLayout = Utils.findRequiredViewAsType(source, R.id.order_layout, "field 'orderLayout'", TextInputLayout.class);
+        target.dateLayout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'dateLayout'", TextInputLayout.class);
+        target.amountLayout = Utils.findRequiredViewAsType(source, R.id.amount_layout, "field 'amountLayout'", TextInputLayout.class);
+        target.etTransactionFee = Utils.findRequiredViewAsType(source, R.id.transaction_fee, "field 'etTransactionFee'", TextInputEditText.class);
+        target.etTotalAmount = Utils.findRequiredViewAsType(source, R.id.total_amount, "field 'etTotalAmount'", TextInputEditText.class);
+        target.tvTransactionNote = Utils.findRequiredViewAsType(source, R.id.tv_transaction_note, "field 'tvTransactionNote'", TextView.class);
         // The picker opens from the date icon, not the date field. etDate is disabled, so this is
         // the only way to change the date.
-        view = ViewFinder.findView(source, R.id.iv_date, "field 'ivDate' and method 'onClickDateLayout'");
-        target.ivDate = ViewFinder.castView(view, R.id.iv_date, "field 'ivDate'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_date, "field 'ivDate' and method 'onClickDateLayout'");
+        target.ivDate = Utils.castView(view, R.id.iv_date, "field 'ivDate'", ImageView.class);
         viewDate = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickDateLayout(clicked);
             }
         });
         // Submit and Scan both go through validateAndScan. They differ only in the flag each
         // handler passes.
-        view = ViewFinder.findView(source, R.id.submit_btn, "field 'submitBtn' and method 'onClickSubmit'");
-        target.submitBtn = ViewFinder.castView(view, R.id.submit_btn, "field 'submitBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onClickSubmit'");
+        target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", Button.class);
         viewSubmit = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickSubmit(clicked);
             }
         });
-        view = ViewFinder.findView(source, R.id.scan_btn, "field 'scanBtn' and method 'onClickScan'");
-        target.scanBtn = ViewFinder.castView(view, R.id.scan_btn, "field 'scanBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.scan_btn, "field 'scanBtn' and method 'onClickScan'");
+        target.scanBtn = Utils.castView(view, R.id.scan_btn, "field 'scanBtn'", Button.class);
         viewScan = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void handleClick(View clicked) {
+            public void doClick(View clicked) {
                 target.onClickScan(clicked);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MakePaymentInvoiceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivBackground = null;
+        target.toolbar = null;
+        target.tvToolbarTitle = null;
+        target.etName = null;
+        target.etEmail = null;
+        target.etOrder = null;
+        target.etDate = null;
+        target.etAmount = null;
+        target.nameLayout = null;
+        target.emailLayout = null;
+        target.orderLayout = null;
+        target.dateLayout = null;
+        target.amountLayout = null;
+        target.etTransactionFee = null;
+        target.etTotalAmount = null;
+        target.tvTransactionNote = null;
+        target.ivDate = null;
+        target.submitBtn = null;
+        target.scanBtn = null;
+
+        viewDate.setOnClickListener(null);
+        viewDate = null;
+        viewSubmit.setOnClickListener(null);
+        viewSubmit = null;
+        viewScan.setOnClickListener(null);
+        viewScan = null;
     }
 }

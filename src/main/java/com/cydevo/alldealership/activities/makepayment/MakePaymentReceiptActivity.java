@@ -30,57 +30,59 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import images.ImageLoader;
+import utils.ImageLoader;
 
 import config.AppConfig;
 
 public class MakePaymentReceiptActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.background)
     AppCompatImageView ivBackground;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView tvToolbarTitle;
-    @BindView
+    @BindView(R.id.confirmation)
     TextInputEditText etConfirmation;
-    @BindView
+    @BindView(R.id.name)
     TextInputEditText etName;
-    @BindView
+    @BindView(R.id.email)
     TextInputEditText etEmail;
-    @BindView
+    @BindView(R.id.order)
     TextInputEditText etOrder;
-    @BindView
+    @BindView(R.id.date)
     TextInputEditText etDate;
-    @BindView
+    @BindView(R.id.amount)
     TextInputEditText etAmount;
-    @BindView
+    @BindView(R.id.card_number)
     TextInputEditText cardNumber;
-    @BindView
+    @BindView(R.id.card_exp)
     TextInputEditText cardExp;
-    @BindView
+    @BindView(R.id.card_cvv)
     TextInputEditText cardCVV;
 
-    @BindView
+    @BindView(R.id.confirmation_layout)
     TextInputLayout confirmationLayout;
-    @BindView
+    @BindView(R.id.name_layout)
     TextInputLayout nameLayout;
-    @BindView
+    @BindView(R.id.email_layout)
     TextInputLayout emailLayout;
-    @BindView
+    @BindView(R.id.order_layout)
     TextInputLayout orderLayout;
-    @BindView
+    @BindView(R.id.amount_layout)
     TextInputLayout amountLayout;
-    @BindView
+    @BindView(R.id.card_number_layout)
     TextInputLayout cardNumberLayout;
-    @BindView
+    @BindView(R.id.card_exp_layout)
     TextInputLayout cardExpLayout;
-    @BindView
+    @BindView(R.id.card_cvv_layout)
     TextInputLayout cardCvvLayout;
 
-    @BindView
+    @BindView(R.id.another_payment_btn)
     Button anotherPaymentBtn;
-    @BindView
-    TextInputEditText etTransactionFee, etTotalAmount;
+    @BindView(R.id.transaction_fee)
+    TextInputEditText etTransactionFee;
+    @BindView(R.id.total_amount)
+    TextInputEditText etTotalAmount;
 
     private Context context;
     private String confirmationNumber, name, email, order, selectedDate, amount, cardNo, cardExpiry, cardCvv, savedListFileName;
@@ -215,7 +217,7 @@ public class MakePaymentReceiptActivity extends AppCompatActivity {
         // filled, so each setText below passes through the watcher.
         setupInputs();
 
-        paymentSupport = AppConfig.config.getPaymentSupport();
+        paymentSupport = AppConfig.instance.getPaymentSupport();
 
         // With no extras, every field stays empty and the fee and total fields keep their layout
         // visibility.

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import wrapper.FontContextWrapper;
+import fonts.FontContextWrapper;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,66 +53,66 @@ import org.json.JSONException;
 
 import callbacks.ApiCallback;
 
+import errors.ResponseError;
+
 import network.NetworkRequest;
 import network.NetworkUtils;
 
-import q4.f_2;
-import q4.o_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Response;
 
 import utils.AppDialogs;
 import utils.ImageLoader;
 
-import w4.a_2;
-
 import config.AppConfig;
 
 public class MakePaymentReviewActivity extends AppCompatActivity implements ApiCallback {
 
-    @BindView
+    @BindView(R.id.background)
     AppCompatImageView ivBackground;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView tvToolbarTitle;
-    @BindView
+    @BindView(R.id.submit_btn)
     Button submitBtn;
-    @BindView
+    @BindView(R.id.name)
     TextInputEditText etName;
-    @BindView
+    @BindView(R.id.email)
     TextInputEditText etEmail;
-    @BindView
+    @BindView(R.id.order)
     TextInputEditText etOrder;
-    @BindView
+    @BindView(R.id.date)
     TextInputEditText etDate;
-    @BindView
+    @BindView(R.id.amount)
     TextInputEditText etAmount;
-    @BindView
+    @BindView(R.id.card_number)
     TextInputEditText cardNumber;
-    @BindView
+    @BindView(R.id.card_exp)
     TextInputEditText cardExp;
-    @BindView
+    @BindView(R.id.card_cvv)
     TextInputEditText cardCVV;
-    @BindView
+    @BindView(R.id.transaction_fee)
     TextInputEditText etTransactionFee;
-    @BindView
+    @BindView(R.id.total_amount)
     TextInputEditText etTotalAmount;
-    @BindView
+    @BindView(R.id.name_layout)
     TextInputLayout nameLayout;
-    @BindView
+    @BindView(R.id.email_layout)
     TextInputLayout emailLayout;
-    @BindView
+    @BindView(R.id.order_layout)
     TextInputLayout orderLayout;
-    @BindView
+    @BindView(R.id.card_number_layout)
     TextInputLayout cardNumberLayout;
-    @BindView
+    @BindView(R.id.amount_layout)
     TextInputLayout amountLayout;
-    @BindView
+    @BindView(R.id.card_exp_layout)
     TextInputLayout cardExpLayout;
-    @BindView
+    @BindView(R.id.card_cvv_layout)
     TextInputLayout cardCvvLayout;
-    @BindView
+    @BindView(R.id.tv_transaction_note)
     TextView tvTransactionNote;
 
 
@@ -304,11 +304,11 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
 
     // Handles the make payment API response and stores it in the local payment list
     @Override
-    public void handlePaymentResponse(int responseCode, Response response, AppDialogs.RequestType requestType, o_2 responseError) {
+    public void onApiResponse(int responseCode, Response response, AppDialogs.RequestType requestType, ResponseError responseError) {
         switch (requestType) {
 
             case POST_MAKE_PAYMENT:
-                AppDialogs.dismissProgressDialog();
+                AppDialogs.hideProgressDialog();
                 try {
                     MakePaymentModel makePaymentModel = (MakePaymentModel) response.body();
                     Log.d("makePayment", "object: " + response);
@@ -327,8 +327,8 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                                 try {
                                     JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
                                     Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = (List) new f_2().i(responseBodyJson.toString(), new a_2<List<Map<String, Object>>>() {
-                                    }.e());
+                                    paymentList = (List) new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -370,8 +370,8 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                                 try {
                                     JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
                                     Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = (List) new f_2().i(responseBodyJson.toString(), new a_2<List<Map<String, Object>>>() {
-                                    }.e());
+                                    paymentList = (List) new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -476,7 +476,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
         if (NetworkUtils.getInstance().isConnected(context)) {
             Log.d("ok", "URL " + url);
             NetworkRequest networkRequest = new NetworkRequest();
-            networkRequest.callApi(AppController.getInstance().getApiService().postMakePayment(url, params), null, AppDialogs.RequestType.POST_MAKE_PAYMENT, MakePaymentReviewActivity.this);
+            networkRequest.execute(AppController.getInstance().getApiService().postMakePayment(url, params), null, AppDialogs.RequestType.POST_MAKE_PAYMENT, MakePaymentReviewActivity.this);
             AppDialogs.showProgressDialog(context, getString(R.string.please_wait), false);
         } else {
             Toast.makeText(context, getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
