@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +102,7 @@ public class MakePaymentInvoiceActivityTest {
         assertEquals(View.VISIBLE, activity.etTransactionFee.getVisibility());
         assertEquals(View.VISIBLE, activity.etTotalAmount.getVisibility());
         assertEquals("A transaction fee of 3% is added to the amount.", text(activity.tvTransactionNote));
-        assertNotSame(Typeface.DEFAULT, activity.etName.getTypeface());
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "fonts/app_font.ttf"), activity.etName.getTypeface());
     }
 
     @Test
@@ -259,6 +258,13 @@ public class MakePaymentInvoiceActivityTest {
         assertEquals("12-01-2026", text(activity.etDate));
         assertEquals("", text(activity.etEmail));
         portal.server.shutdown();
+
+        // the portal's date is the one sent on
+        activity.etEmail.setText("ann@example.com");
+        click(activity.scanBtn);
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, scanResult());
+        assertEquals("12-01-2026", shadowOf(activity).getNextStartedActivity().getStringExtra("selectedDate"));
     }
 
     @Test
