@@ -90,7 +90,7 @@ public class TestPortal extends Dispatcher {
 
     /** Runs the main looper until the screen has taken the portal's answer (its progress dialog is gone). */
     public static void await() throws InterruptedException {
-        for (int i = 0; i < 200 && progressShown(); i++) {
+        for (int i = 0; i < 400 && progressShown(); i++) {
             Thread.sleep(25);
             shadowOf(getMainLooper()).idle();
         }

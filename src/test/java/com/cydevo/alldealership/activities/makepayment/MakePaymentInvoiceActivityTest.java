@@ -189,15 +189,15 @@ public class MakePaymentInvoiceActivityTest {
 
         DatePickerDialog picker = openDatePicker(activity);
         assertEquals(System.currentTimeMillis(), picker.getDatePicker().getMaxDate(), 1000);
-        picker.updateDate(2026, 10, 5);
+        picker.updateDate(2024, 10, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("11-5-2026", text(activity.etDate));
+        assertEquals("11-5-2024", text(activity.etDate));
 
         click(activity.scanBtn);
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, scanResult());
-        assertEquals("11-5-2026", shadowOf(activity).getNextStartedActivity().getStringExtra("selectedDate"));
+        assertEquals("11-5-2024", shadowOf(activity).getNextStartedActivity().getStringExtra("selectedDate"));
     }
 
     @Test
