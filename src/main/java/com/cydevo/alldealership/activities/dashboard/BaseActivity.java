@@ -12,4 +12,9 @@ public class BaseActivity extends AppCompatActivity {
     public static String replaceServerId(String url, Context context) {
         return url.replace("SERVERID", context.getString(R.string.server_id));
     }
+
+    /** Masks a card number to its last four digits, as "**** **** **** 1111"; null stays null. */
+    public static String maskCardNumber(String cardNumber) {
+        return cardNumber == null ? null : "**** **** **** " + cardNumber.substring(Math.max(0, cardNumber.length() - 4));
+    }
 }

@@ -185,7 +185,7 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
 
                     scanIntent.putExtra("io.card.payment.requireExpiry", true);
                     scanIntent.putExtra("io.card.payment.requireCVV", true);
-                    scanIntent.putExtra("io.card.payment.requirePostalCode", false);
+                    scanIntent.putExtra("io.card.payment.requirePostalCode", requirePostalCode);
 
                     // The first parameter is passed straight through as the noCamera flag.
                     scanIntent.putExtra("io.card.payment.noCamera", enableCameraScan);
@@ -347,13 +347,12 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
     }
 
     /**
-     * selectedDate is cleared before the picker opens, so the picker gets a null DATE. If the
-     * picker is closed without a pick, validation reports a missing date while etDate still shows
-     * the old text.
+     * The picker opens on the date the field shows. If it is closed without a pick, that date
+     * stays selected.
      */
     @OnClick
     public void onClickDateLayout(View v) {
-        selectedDate = null;
+        selectedDate = etDate.getText().toString();
         DatePickerFragment dialog = new DatePickerFragment();
         Bundle extras = new Bundle();
         extras.putString("DATE", selectedDate);
@@ -429,10 +428,12 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
                     String intString = enteredValue.substring(enteredValue.indexOf(".") + 1);
                     if (intString.length() > 2) {
                         // Drops only the last character. setText re-enters this watcher, so a
-                        // pasted "1.2345" shrinks to "1.234" and then to "1.23".
+                        // pasted "1.2345" shrinks to "1.234" and then to "1.23", and that call
+                        // sets fee and total from the trimmed amount.
                         etAmount.setText(enteredValue.substring(0, enteredValue.length()-1));
                         // setText puts the cursor back at the start, so move it to the end.
                         etAmount.setSelection(etAmount.getText().length());
+                        return;
                     }
                 }
 

@@ -22,6 +22,7 @@ import fonts.FontContextWrapper;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.cydevo.alldealership.activities.dashboard.BaseActivity;
 import com.cydevo.dwaynelane.R;
 
 import java.io.FileInputStream;
@@ -173,9 +174,8 @@ public class MakePaymentReceiptActivity extends AppCompatActivity {
      * argument unchanged.
      */
     private ArrayList<HashMap<String, String>> readSavedList(ArrayList<HashMap<String, String>> list) {
-        try {
-            FileInputStream fis = this.openFileInput(savedListFileName);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = this.openFileInput(savedListFileName);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             list = (ArrayList<HashMap<String, String>>) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,11 +239,11 @@ public class MakePaymentReceiptActivity extends AppCompatActivity {
             etOrder.setText(order);
             etDate.setText(selectedDate);
             etAmount.setText(amount);
-            cardNumber.setText(cardNo);
+            // The card number shows only its last four digits; for example "4111111111111111"
+            // becomes "**** **** **** 1111". The CVV shows as "***", and a missing one as empty.
+            cardNumber.setText(BaseActivity.maskCardNumber(cardNo));
             cardExp.setText(cardExpiry);
-            // The "cvv" extra is shown after a fixed masked prefix; for example "123" becomes
-            // "**** **** **** 123".
-            cardCVV.setText("**** **** **** " + cardCvv);
+            cardCVV.setText(cardCvv == null ? null : "***");
 
             // When payment support is off, the fee and total extras are not read, so
             // transactionFee and transactionAmount stay "" and both fields are removed from the

@@ -136,10 +136,8 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
 
     /* Writes the string to a file */
     private void writeFile(String data, Context context, String fileName) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
@@ -345,9 +343,9 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             paymentMap.put("RoDate", paymentData.getRoDate());
                             paymentMap.put("Amount", paymentData.getAmount());
                             paymentMap.put("ConfirmationNumber", paymentData.getConfirmationNumber());
-                            paymentMap.put("CCNumber", paymentData.getCcNumber());
+                            paymentMap.put("CCNumber", BaseActivity.maskCardNumber(paymentData.getCcNumber()));
                             paymentMap.put("ExpiryDate", paymentData.getExpiryDate());
-                            paymentMap.put("CVV", paymentData.getCvv());
+                            paymentMap.put("CVV", paymentData.getCvv() == null ? null : "***");
                             if (paymentSupport) {
                                 paymentMap.put("AmountBeforeTransactionFee", paymentData.getAmountBeforeTransactionFee());
                                 paymentMap.put("TransactionFeeAmount", paymentData.getTransactionFeeAmount());
@@ -388,9 +386,9 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             paymentMap.put("RoDate", paymentData.getRoDate());
                             paymentMap.put("Amount", paymentData.getAmount());
                             paymentMap.put("ConfirmationNumber", paymentData.getConfirmationNumber());
-                            paymentMap.put("CCNumber", paymentData.getCcNumber());
+                            paymentMap.put("CCNumber", BaseActivity.maskCardNumber(paymentData.getCcNumber()));
                             paymentMap.put("ExpiryDate", paymentData.getExpiryDate());
-                            paymentMap.put("CVV", paymentData.getCvv());
+                            paymentMap.put("CVV", paymentData.getCvv() == null ? null : "***");
                             if (paymentSupport) {
                                 paymentMap.put("AmountBeforeTransactionFee", paymentData.getAmountBeforeTransactionFee());
                                 paymentMap.put("TransactionFeeAmount", paymentData.getTransactionFeeAmount());
@@ -487,8 +485,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
     private String readFile(Context context, String fileName) {
         String ret = "";
 
-        try {
-            InputStream inputStream = context.openFileInput(fileName);
+        try (InputStream inputStream = context.openFileInput(fileName)) {
 
             if (inputStream != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -500,7 +497,6 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                     stringBuilder.append(receiveString);
                 }
 
-                inputStream.close();
                 ret = stringBuilder.toString();
             }
         } catch (FileNotFoundException e) {

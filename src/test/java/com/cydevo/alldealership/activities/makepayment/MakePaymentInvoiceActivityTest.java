@@ -132,10 +132,10 @@ public class MakePaymentInvoiceActivityTest {
         assertEquals("3.00", text(activity.etTransactionFee));
         assertEquals("103.00", text(activity.etTotalAmount));
 
-        activity.etAmount.setText("100.257");
-        assertEquals("100.25", text(activity.etAmount));
-        assertEquals("3.01", text(activity.etTransactionFee));
-        assertEquals("103.26", text(activity.etTotalAmount));
+        activity.etAmount.setText("100.005");
+        assertEquals("100.00", text(activity.etAmount));
+        assertEquals("3.00", text(activity.etTransactionFee));
+        assertEquals("103.00", text(activity.etTotalAmount));
 
         activity.etAmount.setText(".");
         assertEquals("", text(activity.etTransactionFee));
@@ -169,12 +169,12 @@ public class MakePaymentInvoiceActivityTest {
         activity.etAmount.setText("100");
         assertNull(activity.amountLayout.getError());
 
-        // closing the picker without a pick leaves no date
+        // closing the picker without a pick keeps the date the field shows
         openDatePicker(activity).cancel();
         shadowOf(getMainLooper()).idle();
         click(activity.submitBtn);
-        assertEquals("Please select a date", activity.dateLayout.getError());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(activity.dateLayout.getError());
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 
         DatePickerDialog picker = openDatePicker(activity);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -57,9 +57,9 @@ public class MakePaymentReceiptActivityTest {
         assertEquals("RO1001", text(activity.etOrder));
         assertEquals("12-01-2026", text(activity.etDate));
         assertEquals("100.00", text(activity.etAmount));
-        assertEquals("4111111111111111", text(activity.cardNumber));
+        assertEquals("**** **** **** 1111", text(activity.cardNumber));
         assertEquals("12/2030", text(activity.cardExp));
-        assertEquals("**** **** **** 123", text(activity.cardCVV));
+        assertEquals("***", text(activity.cardCVV));
         assertEquals("3.00", text(activity.etTransactionFee));
         assertEquals("103.00", text(activity.etTotalAmount));
         assertFalse(activity.etConfirmation.isEnabled());

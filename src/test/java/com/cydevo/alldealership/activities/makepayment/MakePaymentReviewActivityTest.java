@@ -150,6 +150,8 @@ public class MakePaymentReviewActivityTest {
         assertEquals("C0FFEE1234", saved.getJSONObject(1).getString("ConfirmationNumber"));
         assertEquals("0", saved.getJSONObject(1).getString("ErrorCode"));
         assertEquals("3.00", saved.getJSONObject(1).getString("TransactionFeeAmount"));
+        assertEquals("**** **** **** 1111", saved.getJSONObject(1).getString("CCNumber"));
+        assertEquals("***", saved.getJSONObject(1).getString("CVV"));
 
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
@@ -199,6 +201,7 @@ public class MakePaymentReviewActivityTest {
         JSONArray saved = savedPayments(activity);
         assertEquals(1, saved.length());
         assertEquals("1", saved.getJSONObject(0).getString("ErrorCode"));
+        assertEquals("**** **** **** 1111", saved.getJSONObject(0).getString("CCNumber"));
 
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("The card number is not valid.", text(popup.findViewById(R.id.tv_message)));
