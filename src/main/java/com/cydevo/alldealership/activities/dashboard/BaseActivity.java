@@ -17,4 +17,9 @@ public class BaseActivity extends AppCompatActivity {
     public static String maskCardNumber(String cardNumber) {
         return cardNumber == null ? null : "**** **** **** " + cardNumber.substring(Math.max(0, cardNumber.length() - 4));
     }
+
+    /** Masks a card's security code whole, as "***"; null stays null. */
+    public static String maskCvv(String cvv) {
+        return cvv == null ? null : "***";
+    }
 }

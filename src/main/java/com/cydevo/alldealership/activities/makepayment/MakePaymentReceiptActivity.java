@@ -243,7 +243,7 @@ public class MakePaymentReceiptActivity extends AppCompatActivity {
             // becomes "**** **** **** 1111". The CVV shows as "***", and a missing one as empty.
             cardNumber.setText(BaseActivity.maskCardNumber(cardNo));
             cardExp.setText(cardExpiry);
-            cardCVV.setText(cardCvv == null ? null : "***");
+            cardCVV.setText(BaseActivity.maskCvv(cardCvv));
 
             // When payment support is off, the fee and total extras are not read, so
             // transactionFee and transactionAmount stay "" and both fields are removed from the

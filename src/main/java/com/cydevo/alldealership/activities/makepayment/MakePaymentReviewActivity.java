@@ -345,7 +345,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             paymentMap.put("ConfirmationNumber", paymentData.getConfirmationNumber());
                             paymentMap.put("CCNumber", BaseActivity.maskCardNumber(paymentData.getCcNumber()));
                             paymentMap.put("ExpiryDate", paymentData.getExpiryDate());
-                            paymentMap.put("CVV", paymentData.getCvv() == null ? null : "***");
+                            paymentMap.put("CVV", BaseActivity.maskCvv(paymentData.getCvv()));
                             if (paymentSupport) {
                                 paymentMap.put("AmountBeforeTransactionFee", paymentData.getAmountBeforeTransactionFee());
                                 paymentMap.put("TransactionFeeAmount", paymentData.getTransactionFeeAmount());
@@ -388,7 +388,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             paymentMap.put("ConfirmationNumber", paymentData.getConfirmationNumber());
                             paymentMap.put("CCNumber", BaseActivity.maskCardNumber(paymentData.getCcNumber()));
                             paymentMap.put("ExpiryDate", paymentData.getExpiryDate());
-                            paymentMap.put("CVV", paymentData.getCvv() == null ? null : "***");
+                            paymentMap.put("CVV", BaseActivity.maskCvv(paymentData.getCvv()));
                             if (paymentSupport) {
                                 paymentMap.put("AmountBeforeTransactionFee", paymentData.getAmountBeforeTransactionFee());
                                 paymentMap.put("TransactionFeeAmount", paymentData.getTransactionFeeAmount());
