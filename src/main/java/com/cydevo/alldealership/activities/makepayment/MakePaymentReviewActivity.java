@@ -325,7 +325,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                                 try {
                                     JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
                                     Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = (List) new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    paymentList = new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
                                     }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
@@ -368,7 +368,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                                 try {
                                     JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
                                     Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = (List) new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    paymentList = new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
                                     }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
@@ -473,8 +473,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
     private void postPayment(HashMap<String, String> params, String url) {
         if (NetworkUtils.getInstance().isConnected(context)) {
             Log.d("ok", "URL " + url);
-            NetworkRequest networkRequest = new NetworkRequest();
-            networkRequest.execute(AppController.getInstance().getApiService().postMakePayment(url, params), null, AppDialogs.RequestType.POST_MAKE_PAYMENT, MakePaymentReviewActivity.this);
+            new NetworkRequest().execute(AppController.getInstance().getApiService().postMakePayment(url, params), null, AppDialogs.RequestType.POST_MAKE_PAYMENT, MakePaymentReviewActivity.this);
             AppDialogs.showProgressDialog(context, getString(R.string.please_wait), false);
         } else {
             Toast.makeText(context, getString(R.string.error_no_internet), Toast.LENGTH_LONG).show();
@@ -537,7 +536,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
             etName.setText(customerName);
             etEmail.setText(customerEmail);
             etOrder.setText(orderNumber);
-            etDate.setText((selectedDate));
+            etDate.setText(selectedDate);
             etAmount.setText(amount);
             cardNumber.setText(ccNumber);
             cardExp.setText(expiryDate);
@@ -572,8 +571,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
     }
 
     private void loadBackground() {
-        String imageName = "Background.png";
-        ImageLoader.loadImage(context, ivBackground, imageName);
+        ImageLoader.loadImage(context, ivBackground, "Background.png");
     }
 
     private void setToolbarTitle() {
