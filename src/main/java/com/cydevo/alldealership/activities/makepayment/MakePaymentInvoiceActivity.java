@@ -425,8 +425,8 @@ public class MakePaymentInvoiceActivity extends AppCompatActivity implements Dat
                 String enteredValue = s.toString();
                 // allow at most two decimal places
                 if (enteredValue.contains(".")) {
-                    String intString = enteredValue.substring(enteredValue.indexOf(".") + 1);
-                    if (intString.length() > 2) {
+                    String decimals = enteredValue.substring(enteredValue.indexOf(".") + 1);
+                    if (decimals.length() > 2) {
                         // Drops only the last character. setText re-enters this watcher, so a
                         // pasted "1.2345" shrinks to "1.234" and then to "1.23", and that call
                         // sets fee and total from the trimmed amount.

@@ -302,7 +302,7 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
 
     // Handles the make payment API response and stores it in the local payment list
     @Override
-    public void onApiResponse(int responseCode, Response response, AppDialogs.RequestType requestType, ResponseError responseError) {
+    public void onApiResponse(int status, Response response, AppDialogs.RequestType requestType, ResponseError responseError) {
         switch (requestType) {
 
             case POST_MAKE_PAYMENT:
@@ -323,9 +323,9 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             if (paymentListDataJsonString != null && !paymentListDataJsonString.equals("")) {
                                 paymentList = new ArrayList<>();
                                 try {
-                                    JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
-                                    Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    JSONArray paymentListJson = new JSONArray(paymentListDataJsonString);
+                                    Log.i("volley", "Response Body in jsonObject: " + paymentListJson.length() + " entries");
+                                    paymentList = new Gson().fromJson(paymentListJson.toString(), new TypeToken<List<Map<String, Object>>>() {
                                     }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
@@ -366,9 +366,9 @@ public class MakePaymentReviewActivity extends AppCompatActivity implements ApiC
                             if (paymentListDataJsonString != null && !paymentListDataJsonString.equals("")) {
                                 paymentList = new ArrayList<>();
                                 try {
-                                    JSONArray responseBodyJson = new JSONArray(paymentListDataJsonString);
-                                    Log.i("volley", "Response Body in jsonObject: " + responseBodyJson.length() + " entries");
-                                    paymentList = new Gson().fromJson(responseBodyJson.toString(), new TypeToken<List<Map<String, Object>>>() {
+                                    JSONArray paymentListJson = new JSONArray(paymentListDataJsonString);
+                                    Log.i("volley", "Response Body in jsonObject: " + paymentListJson.length() + " entries");
+                                    paymentList = new Gson().fromJson(paymentListJson.toString(), new TypeToken<List<Map<String, Object>>>() {
                                     }.getType());
                                     Log.i("volley", "paymentList: " + paymentList.size() + " entries");
                                 } catch (JSONException e) {
